@@ -120,7 +120,7 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
             case "nov":
                 monthResult = "11";
                 break;
-            case "dev":
+            case "dez":
                 monthResult = "12";
                 break;
             case "jan":

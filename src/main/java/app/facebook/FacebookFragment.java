@@ -127,7 +127,7 @@ public class FacebookFragment extends a.b.b.a.c_2 {
 
 
                 CommentSync commentSync = new CommentSync();
-                commentSync.sync(context);
+                commentSync.syncFacebookUser(context);
 
             } else {
                 AppPrefs.setFacebookConnected(context, false);

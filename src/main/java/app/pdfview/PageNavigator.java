@@ -49,7 +49,7 @@ public class PageNavigator extends BaseNavigator {
 		if (!AppPrefs.isLoggedIn(host)) {
 			if (host.I.intValue() == 0) {
 				if (host.V == null
-						|| !host.getSharedPreferences(AppPrefs.PREFS_NAME, 0)
+						|| !host.getSharedPreferences(AppPrefs.prefsName, 0)
 								.getBoolean(host.V, false)) {
 					// Indexes 0 to 19 (shown as 1 to 20) stay readable without login or purchase.
 					// From index 20 on, every page change starts a purchase check.
@@ -302,7 +302,7 @@ public class PageNavigator extends BaseNavigator {
 
 		TextViewPlus txtReferencia = (TextViewPlus) referenciaBiblicaLayout
 				.findViewById(R.id.textViewReferencia);
-		txtReferencia.a(sb.toString(), true);
+		txtReferencia.setJustifiedText(sb.toString(), true);
 
 		builder.setView(referenciaBiblicaLayout);
 

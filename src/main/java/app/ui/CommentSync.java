@@ -239,6 +239,7 @@ public class CommentSync {
 									commentServer = new Comment();
 								}
 								
+								commentServer.userId = idFacebookUserServer;
 								commentServer.year = ano;
 								commentServer.quarter = trimestre;
 								commentServer.lesson = licao;

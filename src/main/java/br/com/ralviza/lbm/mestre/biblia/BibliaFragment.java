@@ -1,6 +1,6 @@
 package br.com.ralviza.lbm.mestre.biblia;
 
-import android.support.v4.app.Fragment;
+import a.b.b.a.c_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows one Bible chapter with navigation arrows, font size buttons and a book and chapter picker.
  * The position is persisted through AppPrefs and reloaded from there.
  */
-public class BibliaFragment extends Fragment
+public class BibliaFragment extends c_2
 {
 	public BibliaListener listener;
 	

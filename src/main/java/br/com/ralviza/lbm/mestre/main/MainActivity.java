@@ -1,5 +1,7 @@
 package br.com.ralviza.lbm.mestre.main;
 
+import a.b.b.a.a_2;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -27,7 +29,7 @@ import app.ui.list.MainMenuDialogListener;
 import app.ui.list.MainMenuRefreshListener;
 import app.prefs.AppPrefs;
 import app.ui.CommentSync;
-import lib.common.net.HttpJsonClient;
+import app.net.JsonHttpClient;
 import lib.common.ui.activity.BaseActivity;
 
 import java.text.ParseException;
@@ -173,6 +175,11 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+        if (savedInstanceState == null) {
+            a_2 transaction = new a_2(f());
+            transaction.e(R.id.main_content, new TabsFragment(), null, 1);
+            transaction.d();
+        }
 
         if (((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) || ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL))
         {
@@ -274,7 +281,7 @@ public class MainActivity extends BaseActivity
 
 	        String URL = getResources().getString(R.string.url_login) + username + "/" + password + "/" + getResources().getString(R.string.assinatura);
 
-	        return HttpJsonClient.fetchJson(URL);
+	        return JsonHttpClient.getJson(URL);
 	    }
 
 	    @Override

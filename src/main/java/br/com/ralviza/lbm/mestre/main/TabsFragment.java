@@ -55,7 +55,7 @@ public class TabsFragment extends c_2 implements TabHost.OnTabChangeListener {
 		if (tabs.length > 0) {
 			// Selecting through onTabChanged also places the first item's fragment, since that
 			// path ends in setFragment.
-			onTabChanged(tabs[0].tag);
+			onTabChanged(tabs[0].uuid);
 		}
 	}
 
@@ -77,23 +77,23 @@ public class TabsFragment extends c_2 implements TabHost.OnTabChangeListener {
 			ViewGroup tabWidget = (ViewGroup) rootView.findViewById(android.R.id.tabs);
 			// Inflated against the tab strip only to get its layout params type, not attached;
 			// addTab attaches it as the indicator.
-			sideMenuItem.view = localInflater.inflate(sideMenuItem.layoutId, tabWidget, false);
-			sideMenuItem.titleView = (TextViewPlus) sideMenuItem.view.findViewById(sideMenuItem.titleViewId);
-			sideMenuItem.titleView.setText(sideMenuItem.title);
+			sideMenuItem.rowView = localInflater.inflate(sideMenuItem.position, tabWidget, false);
+			sideMenuItem.titleView = (TextViewPlus) sideMenuItem.rowView.findViewById(sideMenuItem.verse);
+			sideMenuItem.titleView.setText(sideMenuItem.year);
 			sideMenuItem.titleView.setGravity(Gravity.CENTER);
-			sideMenuItem.imageView = (ImageView) sideMenuItem.view.findViewById(sideMenuItem.imageViewId);
-			sideMenuItem.imageView.setImageResource(sideMenuItem.iconId);
-			sideMenuItem.indicatorView = sideMenuItem.view.findViewById(sideMenuItem.indicatorViewId);
+			sideMenuItem.iconView = (ImageView) sideMenuItem.rowView.findViewById(sideMenuItem.chapter);
+			sideMenuItem.iconView.setImageResource(sideMenuItem.quarter);
+			sideMenuItem.markView = sideMenuItem.rowView.findViewById(sideMenuItem.lessonNumber);
 			// Applies the constructor's selected flag until onTabChanged sets all states.
 			sideMenuItem.setSelected(sideMenuItem.selected);
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Each indicator has weight 1 with WRAP_CONTENT width, so spare strip width is split
 			// evenly, e.g. four tabs get a quarter each.
 			params.weight = 1;
-			sideMenuItem.view.setLayoutParams(params);
-			View view = sideMenuItem.view;
+			sideMenuItem.rowView.setLayoutParams(params);
+			View view = sideMenuItem.rowView;
 			// contentId names a container inside fragment_tabs; setFragment later fills it.
-			localTabHost.addTab(localTabHost.newTabSpec(sideMenuItem.tag).setIndicator(view).setContent(sideMenuItem.contentId));
+			localTabHost.addTab(localTabHost.newTabSpec(sideMenuItem.uuid).setIndicator(view).setContent(sideMenuItem.id));
 		}
 		
 		return rootView;
@@ -110,7 +110,7 @@ public class TabsFragment extends c_2 implements TabHost.OnTabChangeListener {
 		for (ReadingItemView item : tabs) {
 			// Exactly one item should match. For an unknown tag, every item is already deselected
 			// when the exception below is thrown.
-			if (tag == item.tag) {
+			if (tag == item.uuid) {
 				item.setSelected(true);
 				foundItem = item;
 			}
@@ -132,7 +132,7 @@ public class TabsFragment extends c_2 implements TabHost.OnTabChangeListener {
 		}
 
 		// replace content
-		setFragment(foundItem.contentId, foundItem.fragment, tag);
+		setFragment(foundItem.id, foundItem.fragment, tag);
 	}
 	
 	void setFragment(int containerViewId, c_2 fragment, String tag) {

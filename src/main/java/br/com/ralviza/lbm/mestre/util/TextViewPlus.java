@@ -1,4 +1,4 @@
-package app.ui;
+package br.com.ralviza.lbm.mestre.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,11 +6,13 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import app.ui.Constants;
+
 /**
  * With justify false it draws like a plain TextView. Otherwise it wraps the text itself and widens
  * the gaps between words so each wrapped line reaches the full view width.
  */
-public class JustifiedTextView extends TextView {
+public class TextViewPlus extends TextView {
 
 	public String[] lines;
 	public String currentLine;
@@ -27,7 +29,7 @@ public class JustifiedTextView extends TextView {
 	public boolean justify = false;
 	public Object[] lineResult;
 
-	public JustifiedTextView(Context context, AttributeSet attrs) {
+	public TextViewPlus(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 

@@ -1,0 +1,16 @@
+// Stand-in for the MuPDF renderer (com.artifex.mupdf.fitz): the whole-pixel box covering a Rect.
+package com.artifex.mupdf.fitz;
+
+public class RectI {
+	public int x0;
+	public int y0;
+	public int x1;
+	public int y1;
+
+	public RectI(Rect r) {
+		x0 = (int) Math.floor(r.x0);
+		y0 = (int) Math.floor(r.y0);
+		x1 = (int) Math.ceil(r.x1);
+		y1 = (int) Math.ceil(r.y1);
+	}
+}
