@@ -9,7 +9,7 @@ WIDTH, HEIGHT = 420, 595
 # page number -> [(reference, (x0, y0, x1, y1) in PDF points, bottom-up)]
 LINKS = {
     1: [("gn.1.1-3", (60, 480, 160, 500)), ("jo.3.16,18", (60, 440, 160, 460))],
-    2: [("ex.1.1-2", (60, 480, 160, 500))],
+    2: [("mt.1.1-2", (60, 480, 160, 500))],
 }
 OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "assets",
                    "licao.pdf")
