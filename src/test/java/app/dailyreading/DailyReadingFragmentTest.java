@@ -1,10 +1,11 @@
 package app.dailyreading;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -54,10 +55,7 @@ public class DailyReadingFragmentTest {
 		TabsFragment tabs = (TabsFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		tabs.tabHost.setCurrentTab(3);
 		DailyReadingFragment f = (DailyReadingFragment) tabs.tabs[3].fragment;
-		for (int i = 0; i < 100 && (f.listView == null || f.listView.getAdapter() == null); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Await.until(() -> f.listView != null && f.listView.getAdapter() != null);
 		String[] refs = {"Jo 3.18", "Jo 3.16", "Gn 1.1-3", "Êx 1.1-2", "Jó 1.1", "Mt 1.1-3", "Jo 3.16-17"};
 		int[] ago = {0, 0, 1, 10, 40, 85, -1};
 		String[] months = a.getResources().getStringArray(R.array.array_months);

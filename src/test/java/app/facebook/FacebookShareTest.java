@@ -1,5 +1,7 @@
 package app.facebook;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +46,6 @@ public class FacebookShareTest {
 		LbmDatabaseHelper.instance = null;
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static String text(android.view.View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -69,7 +62,7 @@ public class FacebookShareTest {
 	public void shareReadingThroughLoginAndFeedDialog() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-		await(() -> main.findViewById(R.id.listViewLeituraDiaria) != null
+		Await.until(() -> main.findViewById(R.id.listViewLeituraDiaria) != null
 				&& ((ListView) main.findViewById(R.id.listViewLeituraDiaria)).getChildCount() > 0);
 		android.view.View row = ((ListView) main.findViewById(R.id.listViewLeituraDiaria)).getChildAt(0);
 		row.findViewById(R.id.iconFacebook).performClick();
@@ -115,7 +108,7 @@ public class FacebookShareTest {
 		props.put("email", "ana@example.com");
 		LoginButton.user = new e.c.u0.f(props);
 		Activity fb = facebook(new Intent());
-		await(() -> AppPrefs.getFacebookUserId(fb) != 0);
+		Await.until(() -> AppPrefs.getFacebookUserId(fb) != 0);
 		FacebookUser user = AppPrefs.getFacebookUser(fb);
 		assertTrue(AppPrefs.isFacebookConnected(fb));
 		assertEquals(id, String.valueOf(user.facebookId));

@@ -1,5 +1,7 @@
 package app.glossary;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +42,7 @@ public class GlossaryFragmentTest {
 		TabsFragment tabs = (TabsFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		tabs.tabHost.setCurrentTab(2);
 		f = (GlossaryFragment) tabs.tabs[2].fragment;
-		for (int i = 0; i < 100 && (f.listView == null || f.listView.getAdapter() == null); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Await.until(() -> f.listView != null && f.listView.getAdapter() != null);
 	}
 
 	private List<String> rows() {

@@ -1,11 +1,12 @@
 package app.ui;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import app.data.dao.CommentDao;
 import app.data.model.Comment;
 import app.lbm.database.LbmDatabaseHelper;
@@ -49,11 +50,7 @@ public class CommentSyncTest {
 	private void sync(boolean pull) throws Exception {
 		CommentSync sync = new CommentSync();
 		assertNotNull(sync.startCommentSync(ctx, user, "2031", "2", pull));
-		for (int i = 0; i < 250 && sync.syncTask != null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNull(sync.syncTask);
+		Await.until(() -> sync.syncTask == null);
 	}
 
 	private JSONArray server() throws Exception {

@@ -1,5 +1,7 @@
 package com.artifex.mupdf.viewer;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,6 @@ import br.com.ralviza.lbm.mestre.R;
 import br.com.ralviza.lbm.mestre.biblia.BibliaReferenciaActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class DocumentActivityTest {
 			final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 			a.mDocView.setDisplayedViewIndex(22);
 			assertPage(19);
-			await(() -> DocumentActivity.c != null && ShadowAlertDialog.getLatestAlertDialog() != before);
+			Await.until(() -> DocumentActivity.c != null && ShadowAlertDialog.getLatestAlertDialog() != before);
 			assertEquals(Boolean.FALSE, DocumentActivity.c);
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(d.isShowing());
@@ -110,7 +111,7 @@ public class DocumentActivityTest {
 			DocumentActivity.c = null;
 			a.mDocView.setDisplayedViewIndex(22);
 			assertPage(19);
-			await(() -> DocumentActivity.c != null && prefs().getBoolean("licao_2026_4", false));
+			Await.until(() -> DocumentActivity.c != null && prefs().getBoolean("licao_2026_4", false));
 			assertEquals(Boolean.TRUE, DocumentActivity.c);
 			a.mDocView.setDisplayedViewIndex(22);
 			assertPage(22);
@@ -185,19 +186,11 @@ public class DocumentActivityTest {
 	}
 
 	private void drawn() throws Exception {
-		await(() -> page() != null && page().pageSize != null && page().imageView.getDrawable() != null);
+		Await.until(() -> page() != null && page().pageSize != null && page().imageView.getDrawable() != null);
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String texts(View v) {

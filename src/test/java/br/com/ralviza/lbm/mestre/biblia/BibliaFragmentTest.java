@@ -1,5 +1,7 @@
 package br.com.ralviza.lbm.mestre.biblia;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,6 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,23 +46,14 @@ public class BibliaFragmentTest {
 		TabsFragment tabs = (TabsFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		tabs.tabHost.setCurrentTab(1);
 		f = (BibliaFragment) tabs.tabs[1].fragment;
-		waitFor(() -> f.titleView != null && f.arrowRight.isClickable());
-	}
-
-	private static void waitFor(BooleanSupplier cond) {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-			try { Thread.sleep(20); } catch (InterruptedException e) { }
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(cond.getAsBoolean());
+		Await.until(() -> f.titleView != null && f.arrowRight.isClickable());
 	}
 
 	private String title() { return f.titleView.getText().toString(); }
 
 	private void arrow(boolean right) {
 		(right ? f.arrowRight : f.arrowLeft).performClick();
-		waitFor(() -> f.arrowRight.isClickable());
+		Await.until(() -> f.arrowRight.isClickable());
 	}
 
 	@Test
@@ -115,7 +107,7 @@ public class BibliaFragmentTest {
 		chapter.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> f.arrowRight.isClickable());
+		Await.until(() -> f.arrowRight.isClickable());
 		assertEquals("João 3", title());
 		assertTrue(f.textView.getText().toString().contains("\n16. Deus ama o mundo"));
 		open();

@@ -1,5 +1,7 @@
 package br.com.ralviza.lbm.mestre.main;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +38,7 @@ public class LaunchActivityTest {
 
 	private LaunchActivity launch(BooleanSupplier done) throws Exception {
 		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
+		Await.until(done);
 		return a;
 	}
 

@@ -1,5 +1,7 @@
 package br.com.ralviza.lbm.mestre.main;
 
+import br.com.ralviza.lbm.mestre.Await;
+
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -115,7 +117,7 @@ public class MainActivityTest {
 			}
 		}
 		ListView readings = main.findViewById(R.id.listViewLeituraDiaria);
-		for (int i = 0; i < 250 && readings.getAdapter() == null; i++) { Thread.sleep(20); shadowOf(getMainLooper()).idle(); }
+		Await.until(() -> readings.getAdapter() != null);
 	}
 
 	@Test // job 3: logged-in menu, Desconectar clears the login, then the server refuses any login
@@ -131,7 +133,7 @@ public class MainActivityTest {
 		assertNull(AppPrefs.getUserLogin(main));
 		assertTrue(menuShows("Assinante"));
 		login("qualquer", "senha1");
-		for (int i = 0; i < 250 && !message(dialog()).equals(main.getString(R.string.login_failed)); i++) Thread.sleep(20);
+		Await.until(() -> message(dialog()).equals(main.getString(R.string.login_failed)));
 		assertEquals(main.getString(R.string.login_failed), message(dialog()));
 		assertFalse(AppPrefs.isLoggedIn(main));
 		assertTrue(menuShows("Assinante"));
