@@ -606,6 +606,10 @@ public class BibliaFragment extends c_2
 		    	
 		    	text = sb.toString();
 	    	}
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			
 			// Stays null when the chapter has no rows.
 			return text;

@@ -203,7 +203,7 @@ public class LbmContentProvider extends ContentProvider
         }
 
         getContext().getContentResolver().notifyChange(uri, null);
-        return Uri.parse(s + "/" + id);
+        return Uri.parse("content://" + uri.getAuthority() + "/" + s + "/" + id);
     }
 
 

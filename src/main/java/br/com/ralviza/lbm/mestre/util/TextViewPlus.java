@@ -97,8 +97,9 @@ public class TextViewPlus extends TextView {
 				cursorX += paint.measureText(word) + spaceWidth + wordSpacing;
 			}
 
-			// Get the remaining line text and move to next line
-			lines[i] = (lines[i].length() > 0) ? lines[i].substring(lineText.length()) : lines[i];
+			// Get the remaining line text and move to next line. The cut is made in the trimmed line
+			// that lineText was taken from; its trailing space is left for the next trim.
+			lines[i] = (lines[i].length() > 0) ? currentLine.substring(lineText.trim().length()) : lines[i];
 			cursorY += lines[i].length() > 0 ? lineHeight : 0;
 			// Repeats this index with the remaining text until it is empty, then the empty check
 			// moves on.
@@ -123,8 +124,9 @@ public class TextViewPlus extends TextView {
 				float wordSize = paint.measureText(word);
 				// Example: width 100, space 5, three words of 40. Taking two leaves 100-40-5-40-5
 				// = 10. The third would reach -30, so its 40 and the trailing 5 are given back,
-				// giving spare 15.
-				if ((remainingWidth -= wordSize) <= noSpareSpaceLimit) {
+				// giving spare 15. A first word wider than the view is still taken, alone, so
+				// every line consumes text.
+				if ((remainingWidth -= wordSize) <= noSpareSpaceLimit && lineText.length() > 0) {
 					remainingWidth += wordSize;
 					remainingWidth += spacing;
 					lineSpare = remainingWidth;

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -82,6 +85,22 @@ public class BibliaFragmentTest {
 		assertEquals(List.of(18f, 20f, 22f, 24f, 24f, 22f, 20f, 18f, 16f, 14f, 12f, 12f), sizes);
 		arrow(true);
 		assertEquals(12f, f.textView.getTextSize() / density, 0.01);
+	}
+
+	// Justified text draws each word once, after an indent too, and a word wider than the view on a line of its own.
+	@Test
+	public void justifiedTextDrawsEachWordOnce() {
+		String words = "um dois três quatro cinco seis sete oito nove dez onze doze treze catorze quinze " + "x".repeat(400) + " fim";
+		f.textView.setJustifiedText("   " + words + "\n", true);
+		List<String> drawn = new ArrayList<>();
+		f.textView.onDraw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				assertTrue(drawn.size() < 100);
+				drawn.add(text);
+			}
+		});
+		assertEquals(Arrays.asList(words.split(" ")), drawn);
 	}
 
 	@Test

@@ -53,9 +53,8 @@ public class LbmContentProviderTest {
 		ContentValues v = new ContentValues();
 		v.put("texto", "Olá");
 		v.put("ano", "2025");
-		Uri added = r.insert(LbmContentProvider.comentarioUri, v);
-		assertEquals("comentario/1", added.toString());
-		Uri one = Uri.withAppendedPath(LbmContentProvider.comentarioUri, "1");
+		Uri one = r.insert(LbmContentProvider.comentarioUri, v);
+		assertEquals("content://br.com.ralviza.lbm.mestre.db/comentario/1", one.toString());
 		assertEquals("0;", rows(one, "sincronizado", null));
 		v.put("sincronizado", 1);
 		assertEquals(0, r.update(one, v, "ano = ?", new String[] {"1999"}));
