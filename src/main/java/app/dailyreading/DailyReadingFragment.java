@@ -24,6 +24,7 @@ import br.com.ralviza.lbm.mestre.R;
 import br.com.ralviza.lbm.mestre.db.LbmContentProvider;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -37,6 +38,7 @@ public class DailyReadingFragment extends c_2
 {
     public ListView listView;
     public ProgressBar progressBar;
+    public LoadReadingsTask loadTask;
 
     /**
      * Inner class so it can reach listView and progressBar directly; it keeps a reference to the
@@ -102,11 +104,15 @@ public class DailyReadingFragment extends c_2
             }
             else
             {
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
                 records = new DailyReadingRecord[] { };
             }
 
-            // index advances only when a record converts, so each record that throws leaves one
-            // null slot at the end of the array.
+            // index advances only when a record converts; the slots that records which threw
+            // left empty at the end are cut off before the array is returned.
             final DailyReading[] array = new DailyReading[records.length];
             int index = 0;
             for(DailyReadingRecord record : records)
@@ -145,11 +151,11 @@ public class DailyReadingFragment extends c_2
                 }
                 catch (Exception e)
                 {
-                    Log.e("DAILY_READING_FRAGMENT", Objects.requireNonNull(e.getMessage()));
+                    Log.e("DAILY_READING_FRAGMENT", String.valueOf(e.getMessage()));
                 }
             }
 
-            return array;
+            return Arrays.copyOf(array, index);
         }
 
         @Override
@@ -173,7 +179,8 @@ public class DailyReadingFragment extends c_2
         listView = view.findViewById(R.id.listViewLeituraDiaria);
         progressBar = view.findViewById(R.id.leituraProgressBar);
 
-        new LoadReadingsTask().execute((Void[])null);
+        loadTask = new LoadReadingsTask();
+        loadTask.execute((Void[])null);
         return view;
     }
 
@@ -206,5 +213,10 @@ public class DailyReadingFragment extends c_2
     public void L()
     { 
         G = true;
+        // A load still running must not reach the views once the fragment has left its activity.
+        if (loadTask != null)
+        {
+            loadTask.cancel(false);
+        }
     }
 }

@@ -23,10 +23,7 @@ public class GlossaryAdapter extends ArrayAdapter implements SectionIndexer {
     public HashMap<String, Integer> sectionIndex;
     public final int layoutRes;
     public final Context context;
-    /**
-     * Static, so each new adapter replaces the array seen by every instance; the latest list wins.
-     */
-    public static GlossaryEntry[] entries;
+    public GlossaryEntry[] entries;
 
     public GlossaryAdapter(Context context, int layoutRes, GlossaryEntry[] entries) {
         super(context, layoutRes, entries);

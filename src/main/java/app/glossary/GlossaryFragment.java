@@ -42,6 +42,7 @@ public class GlossaryFragment extends c_2 {
     public GlossaryAdapter adapter;
     public DictionaryEntry[] allWords;
     public ProgressBar progressBar;
+    public LoadGlossaryTask loadTask;
 
     public TextWatcher textWatcher = new TextWatcher() {
         public void afterTextChanged(Editable s) {
@@ -134,6 +135,7 @@ public class GlossaryFragment extends c_2 {
                     entries[i] = entry;
                     i++;
                 }
+                cursor.close();
             } else {
                 entries = new DictionaryEntry[0];
             }
@@ -181,6 +183,10 @@ public class GlossaryFragment extends c_2 {
 
     public void L() {
         G = true;
+        // A load still running must not reach the views once the fragment has left its activity.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
     }
 
     /**
@@ -217,8 +223,9 @@ public class GlossaryFragment extends c_2 {
         this.searchEditText.addTextChangedListener(this.textWatcher);
         this.progressBar = (ProgressBar) view.findViewById(R.id.glossarioProgressBar);
         // A new load starts on every view creation; results reach the views only through
-        // onPostExecute.
-        new LoadGlossaryTask().execute((Void[]) null);
+        // onPostExecute, unless L() cancelled the load.
+        loadTask = new LoadGlossaryTask();
+        loadTask.execute((Void[]) null);
         return view;
     }
 

@@ -245,11 +245,16 @@ public class PageNavigator extends BaseNavigator {
 			// share them.
 			chapter = hash.get("capitulo");
 
-			// Non-numeric chapter or verse text throws NumberFormatException here.
-			verse = new VerseDao(host).getVerseText(hash.get("livro"),
-					Integer.parseInt(hash.get("capitulo")),
-					Integer.parseInt(hash.get("versiculoInicial")),
-					Integer.parseInt(hash.get("versiculoFinal")));
+			// A non-numeric chapter or verse text, or an empty verse range, makes the reference
+			// malformed, so nothing is shown.
+			try {
+				verse = new VerseDao(host).getVerseText(hash.get("livro"),
+						Integer.parseInt(hash.get("capitulo")),
+						Integer.parseInt(hash.get("versiculoInicial")),
+						Integer.parseInt(hash.get("versiculoFinal")));
+			} catch (NumberFormatException e) {
+				return;
+			}
 
 			if (verse != null) {
 				// Verse texts from all entries are joined with no separator.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -98,6 +99,8 @@ public class CommentSync {
 						comments.add(comment);
 					}
 					cursor.close();
+				} else if (cursor != null) {
+					cursor.close();
 				}
 
 				if (comments != null) {
@@ -146,21 +149,18 @@ public class CommentSync {
 								}
 							} else {
 								// On a refused request or any exception the comment is saved with
-								// no serverId and synced = 0. The next sync then retries it as a
-								// POST.
-								comentario.serverId = null;
+								// synced = 0 and keeps its serverId, so the next sync retries it the
+								// same way: a PUT for a comment the server already has, else a POST.
 								comentario.synced = 0;
 								CommentDao dao = new CommentDao(context);
 								dao.save(comentario);
 							}
 						} catch (JSONException e) {
-							comentario.serverId = null;
 							comentario.synced = 0;
 							CommentDao dao = new CommentDao(context);
 							dao.save(comentario);
 							Log.e("SINC_COMENTARIO", "JSONException", e);
 						} catch (Exception e) {
-							comentario.serverId = null;
 							comentario.synced = 0;
 							CommentDao dao = new CommentDao(context);
 							dao.save(comentario);
@@ -186,7 +186,7 @@ public class CommentSync {
 
 					// buscar servidor
 					url = context.getResources().getString(R.string.url_comentario_trimestre) + "?usuarioFacebookUserId=" + idFacebookUser
-							+ "&usuario=" + usuarioAssinante + "&facebookUserId=" + facebookId + "&ano=" + ano + "&trimestre=" + trimestre;
+							+ "&usuario=" + Uri.encode(usuarioAssinante) + "&facebookUserId=" + facebookId + "&ano=" + ano + "&trimestre=" + trimestre;
 					JSONObject resposta = null;
 					try {
 						resposta = JsonHttpClient.getJson(url);
@@ -232,6 +232,8 @@ public class CommentSync {
 									while(cursorServer.moveToNext()) {
 										commentServer = CommentDao.commentFromCursor(cursorServer);
 									}
+									cursorServer.close();
+								} else if (cursorServer != null) {
 									cursorServer.close();
 								}
 

@@ -36,11 +36,11 @@ public class DailyReadingFragmentTest {
 		return c;
 	}
 
-	private void add(int months, int ago) {
+	private void add(int months, int ago, String chapter) {
 		ContentValues v = new ContentValues();
 		v.put("trimestre", "x-9");
 		v.put("data", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day(months, ago).getTime()));
-		v.put("livro", "Jo"); v.put("capitulo", "3"); v.put("versiculo", "16-17");
+		v.put("livro", "Jo"); v.put("capitulo", chapter); v.put("versiculo", "16-17");
 		v.put("titulo", "Extra"); v.put("licao", "7"); v.put("assunto", "Teste");
 		a.getContentResolver().insert(LbmContentProvider.leituraDiariaUri, v);
 	}
@@ -51,7 +51,7 @@ public class DailyReadingFragmentTest {
 	public void lastThreeMonthsNewestFirstUnderQuarterHeaders() throws Exception {
 		LbmDatabaseHelper.instance = null;
 		a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		add(0, -1); add(3, 0); add(3, -1);
+		add(0, -1, "3"); add(3, 0, "3"); add(3, -1, "3"); add(0, 5, "três");
 		TabsFragment tabs = (TabsFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		tabs.tabHost.setCurrentTab(3);
 		DailyReadingFragment f = (DailyReadingFragment) tabs.tabs[3].fragment;

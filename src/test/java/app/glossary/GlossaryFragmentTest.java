@@ -79,5 +79,7 @@ public class GlossaryFragmentTest {
 		assertEquals(List.of("B:Bênção"), rows());
 		f.searchEditText.setText("");
 		assertEquals(13, rows().size());
+		new GlossaryAdapter(f.e(), R.layout.adapter_glossario, new GlossaryEntry[0]);
+		assertEquals(13, rows().size());
 	}
 }

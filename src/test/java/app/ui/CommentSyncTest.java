@@ -96,17 +96,17 @@ public class CommentSyncTest {
 		assertEquals("Segundo", local("2").text);
 	}
 
-	// A PUT the server refuses leaves the comment unsynced without server id, so the next sync POSTs it; offline nothing starts.
+	// A PUT the server refuses leaves the comment unsynced with its server id, so the next sync PUTs it again and posts no copy; offline nothing starts.
 	@Test
-	public void refusedUpdateIsRetriedAsNewAndOfflineStartsNothing() throws Exception {
+	public void refusedUpdateKeepsServerIdAndOfflineStartsNothing() throws Exception {
 		AppPrefs.setFacebookUserId(ctx, user);
 		write("1", "Perdido", 999_999_999);
-		sync(false);
-		assertNull(local("1").serverId);
-		assertEquals(0, local("1").synced);
-		assertEquals(0, server().length());
-		sync(false);
-		assertEquals("Perdido", onServer(local("1").serverId).getString("Comentario"));
+		for (int i = 0; i < 2; i++) {
+			sync(false);
+			assertEquals(Integer.valueOf(999_999_999), local("1").serverId);
+			assertEquals(0, local("1").synced);
+			assertEquals(0, server().length());
+		}
 
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertNull(new CommentSync().startCommentSync(ctx, user, "2031", "2", true));

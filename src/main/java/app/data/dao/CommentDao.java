@@ -76,6 +76,10 @@ public class CommentDao extends CursorDao
 
             cursor.close();
         }
+        else if (cursor != null)
+        {
+            cursor.close();
+        }
 
         return comment;
     }

@@ -49,12 +49,17 @@ public class VerseDao extends CursorDao
 
     /**
      * Returns verse 1 of the next chapter, or chapter 1 of the book whose _id is one higher.
-     * Returns null past the last book. The verse argument only serves to locate the current verse.
+     * Returns null past the last book, or when the current verse is not found. The verse argument
+     * only serves to locate the current verse.
      */
     public Verse findNextVerse(String book, Integer chapter, Integer verse)
     {
         Verse next;
         Verse current = findVerse(book, chapter, verse);
+        if (current.bookId == null)
+        {
+            return null;
+        }
 
         Book origBook = null;
         Cursor cursor = context.getContentResolver().query(LbmContentProvider.bibliaLivrosUri, Book.columns, "_id = ?", new String[]{current.bookId.toString()}, null);
@@ -80,6 +85,10 @@ public class VerseDao extends CursorDao
 
                 cursor.close();
             }
+            else if (cursor != null)
+            {
+                cursor.close();
+            }
 
             if(nextBook != null)
             {
@@ -102,12 +111,16 @@ public class VerseDao extends CursorDao
 
     /**
      * Returns verse 1 of the previous chapter, or verse 1 of the last chapter of the book whose
-     * _id is one lower. Returns null before the first book.
+     * _id is one lower. Returns null before the first book, or when the current verse is not found.
      */
     public Verse findPreviousVerse(String book, Integer chapter, Integer verse)
     {
         Verse previous;
         Verse current = findVerse(book, chapter, verse);
+        if (current.bookId == null)
+        {
+            return null;
+        }
         if(current.chapter <= 1)
         {
             Book nextBook = null;
@@ -118,6 +131,10 @@ public class VerseDao extends CursorDao
                 while (cursor.moveToNext())
                     nextBook = BookDao.bookFromCursor(cursor);
 
+                cursor.close();
+            }
+            else if (cursor != null)
+            {
                 cursor.close();
             }
 

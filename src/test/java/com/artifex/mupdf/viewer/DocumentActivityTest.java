@@ -133,6 +133,9 @@ public class DocumentActivityTest {
 		String text = ((TextView) d.findViewById(R.id.textViewReferencia)).getText().toString();
 		assertTrue(text, text.startsWith("1. No começo") && text.contains("3. Deus mandou") && !text.contains("4. "));
 		d.dismiss();
+		a.mDocView.showReference("gn.um.1");
+		a.mDocView.showReference("gn.1.1,,3");
+		assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
 		d = tapLink(145, "João 3");
 		text = ((TextView) d.findViewById(R.id.textViewReferencia)).getText().toString();
 		assertTrue(text, text.startsWith("16. Deus ama") && text.contains("18. Quem crê") && !text.contains("17. "));

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import app.dailyreading.DailyReadingFragment;
 import app.glossary.GlossaryFragment;
 import app.lbm.database.LbmDatabaseHelper;
@@ -34,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,21 @@ public class MainActivityTest {
 		}
 		ListView readings = main.findViewById(R.id.listViewLeituraDiaria);
 		Await.until(() -> readings.getAdapter() != null);
+	}
+
+	@Test // the glossary and daily readings still loading when the screen closes never reach its gone views
+	public void closingWhileTabsLoad() {
+		List<Runnable> queued = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		TabWidget tabs = c.get().findViewById(android.R.id.tabs);
+		tabs.getChildTabViewAt(2).performClick();
+		tabs.getChildTabViewAt(3).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(2, queued.size());
+		c.pause().stop().destroy();
+		queued.forEach(Runnable::run);
+		shadowOf(getMainLooper()).idle();
 	}
 
 	@Test // job 3: logged-in menu, Desconectar clears the login, then the server refuses any login
