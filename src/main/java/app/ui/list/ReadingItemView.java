@@ -10,17 +10,18 @@ import br.com.ralviza.lbm.mestre.R;
 import br.com.ralviza.lbm.mestre.util.TextViewPlus;
 
 /**
- * Row model for a reading. The view fields are assigned after construction and must be bound
+ * One tab of the tab strip: its indicator layout, icon and title, the ids of the views inside that
+ * layout, and its fragment. The view fields are assigned after construction and must be bound
  * before setSelected is called.
  */
 public class ReadingItemView extends ListItemBase
 {
-    public final int position;
-    public final int quarter;
-    public final int year;
-    public final int lessonNumber;
-    public final int chapter;
-    public final int verse;
+    public final int layoutId;
+    public final int iconId;
+    public final int titleId;
+    public final int indicatorViewId;
+    public final int iconViewId;
+    public final int titleViewId;
     public final c_2 fragment;
     public boolean selected;
 
@@ -30,17 +31,17 @@ public class ReadingItemView extends ListItemBase
     public View rowView;
 
     /**
-     * Takes chapter and verse before lessonNumber, which differs from the field order.
+     * Takes iconViewId and titleViewId before indicatorViewId, which differs from the field order.
      */
-    public ReadingItemView(int id, int position, int quarter, int year, int chapter, int verse, int lessonNumber, c_2 fragment, boolean selected)
+    public ReadingItemView(int id, int layoutId, int iconId, int titleId, int iconViewId, int titleViewId, int indicatorViewId, c_2 fragment, boolean selected)
     {
         super(id);
-        this.position = position;
-        this.quarter = quarter;
-        this.year = year;
-        this.lessonNumber = lessonNumber;
-        this.chapter = chapter;
-        this.verse = verse;
+        this.layoutId = layoutId;
+        this.iconId = iconId;
+        this.titleId = titleId;
+        this.indicatorViewId = indicatorViewId;
+        this.iconViewId = iconViewId;
+        this.titleViewId = titleViewId;
         this.fragment = fragment;
         this.selected = selected;
     }

@@ -70,30 +70,26 @@ public class TabsFragment extends c_2 implements TabHost.OnTabChangeListener {
 		tabHost.setup();
 		
 		for (ReadingItemView item : tabs) {
-			final TabHost localTabHost = tabHost;
-			final ReadingItemView sideMenuItem = item;
-			final LayoutInflater localInflater = inflater;
 			// build the tab indicator from the item's layout
 			ViewGroup tabWidget = (ViewGroup) rootView.findViewById(android.R.id.tabs);
 			// Inflated against the tab strip only to get its layout params type, not attached;
 			// addTab attaches it as the indicator.
-			sideMenuItem.rowView = localInflater.inflate(sideMenuItem.position, tabWidget, false);
-			sideMenuItem.titleView = (TextViewPlus) sideMenuItem.rowView.findViewById(sideMenuItem.verse);
-			sideMenuItem.titleView.setText(sideMenuItem.year);
-			sideMenuItem.titleView.setGravity(Gravity.CENTER);
-			sideMenuItem.iconView = (ImageView) sideMenuItem.rowView.findViewById(sideMenuItem.chapter);
-			sideMenuItem.iconView.setImageResource(sideMenuItem.quarter);
-			sideMenuItem.markView = sideMenuItem.rowView.findViewById(sideMenuItem.lessonNumber);
+			item.rowView = inflater.inflate(item.layoutId, tabWidget, false);
+			item.titleView = (TextViewPlus) item.rowView.findViewById(item.titleViewId);
+			item.titleView.setText(item.titleId);
+			item.titleView.setGravity(Gravity.CENTER);
+			item.iconView = (ImageView) item.rowView.findViewById(item.iconViewId);
+			item.iconView.setImageResource(item.iconId);
+			item.markView = item.rowView.findViewById(item.indicatorViewId);
 			// Applies the constructor's selected flag until onTabChanged sets all states.
-			sideMenuItem.setSelected(sideMenuItem.selected);
+			item.setSelected(item.selected);
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Each indicator has weight 1 with WRAP_CONTENT width, so spare strip width is split
 			// evenly, e.g. four tabs get a quarter each.
 			params.weight = 1;
-			sideMenuItem.rowView.setLayoutParams(params);
-			View view = sideMenuItem.rowView;
+			item.rowView.setLayoutParams(params);
 			// contentId names a container inside fragment_tabs; setFragment later fills it.
-			localTabHost.addTab(localTabHost.newTabSpec(sideMenuItem.uuid).setIndicator(view).setContent(sideMenuItem.id));
+			tabHost.addTab(tabHost.newTabSpec(item.uuid).setIndicator(item.rowView).setContent(item.id));
 		}
 		
 		return rootView;
