@@ -1,8 +1,8 @@
 package app.dailyreading;
 
 /**
- * One row of the daily readings list. headerDate holds the quarter line the rows are grouped under
- * and chapter the reference, e.g. "Jo 3.16".
+ * One row of the daily readings list. subject holds the quarter line the rows are grouped under
+ * and reference the verses, e.g. "Jo 3.16".
  */
 public class DailyReading
 {
@@ -11,9 +11,9 @@ public class DailyReading
     public String day;
     public String year;
     public String lesson;
-    public String headerDate;
+    public String subject;
     public String title;
-    public String chapter;
+    public String reference;
     public String text;
 
     public DailyReading(Integer id, String month, String day, String year, String lesson, String subject, String title, String reference, String text)
@@ -23,9 +23,9 @@ public class DailyReading
         this.day = day;
         this.year = year;
         this.lesson = lesson;
-        this.headerDate = subject;
+        this.subject = subject;
         this.title = title;
-        this.chapter = reference;
+        this.reference = reference;
         this.text = text;
     }
 }

@@ -49,44 +49,43 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
 
         DailyReading reading = getItem(position);
 
-        String headerDate;
+        String subject;
         TextView header;
         RelativeLayout layoutHeader;
-        // Row 0 always shows its header. Later rows show it only when headerDate differs from the
-        // previous item's, ignoring case, so items must arrive grouped by headerDate.
+        // Row 0 always shows its header. Later rows show it only when subject differs from the
+        // previous item's, ignoring case, so items must arrive grouped by subject.
         if(position == 0){
 
             header = (TextView) view.findViewById(R.id.headerLeituraDiaria);
             layoutHeader = (RelativeLayout) view.findViewById(R.id.layoutHeaderLeituraDiaria);
-            headerDate = reading.headerDate;
+            subject = reading.subject;
 
             header.setVisibility(View.VISIBLE);
             layoutHeader.setVisibility(View.VISIBLE);
-            header.setText(headerDate);
+            header.setText(subject);
 
         } else {
 
             DailyReading readingPrevious = getItem(position-1);
-            final String headerDatePrevious = readingPrevious.headerDate;
+            final String subjectPrevious = readingPrevious.subject;
 
             header = (TextView) view.findViewById(R.id.headerLeituraDiaria);
             layoutHeader = (RelativeLayout) view.findViewById(R.id.layoutHeaderLeituraDiaria);
 
-            if(headerDatePrevious.equalsIgnoreCase(reading.headerDate)){
+            if(subjectPrevious.equalsIgnoreCase(reading.subject)){
                 // Hidden explicitly because a recycled row may have shown a header.
                 header.setVisibility(View.GONE);
                 layoutHeader.setVisibility(View.GONE);
             } else {
-                headerDate = reading.headerDate;
+                subject = reading.subject;
 
                 header.setVisibility(View.VISIBLE);
                 layoutHeader.setVisibility(View.VISIBLE);
-                header.setText(headerDate);
+                header.setText(subject);
             }
         }
 
-        DailyReading dailyReading = getItem(position);
-        String monthRequest = dailyReading.month;
+        String monthRequest = reading.month;
         String monthResult = "";
 
         // Maps the month abbreviation to the two-digit month used in the shared date. An unmatched
@@ -131,10 +130,10 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
                 break;
         }
 
-        String month = dailyReading.month;
-        String day = dailyReading.day;
-        String year = dailyReading.year;
-        String lesson = dailyReading.lesson;
+        String month = reading.month;
+        String day = reading.day;
+        String year = reading.year;
+        String lesson = reading.lesson;
 
         if(position != 0){
             DailyReading dailyReadingPrevious = getItem(position-1);
@@ -163,7 +162,7 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
         TextView textoLeituraDiaria = (TextView) view.findViewById(R.id.textoLeituraDiaria);
 
         tituloLeituraDiaria.setText(reading.title);
-        capituloLeituraDiaria.setText(reading.chapter);
+        capituloLeituraDiaria.setText(reading.reference);
         textoLeituraDiaria.setText(reading.text);
 
         ImageButton facebook = (ImageButton) view.findViewById(R.id.iconFacebook);
@@ -214,22 +213,22 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
 
         @Override
         public void onClick(android.view.View v) {
-            k0 accessToken = k0.j();
+            k0 session = k0.j();
 
-            o0 profile = null;
-            if (accessToken != null) {
-                profile = accessToken.n();
+            o0 state = null;
+            if (session != null) {
+                state = session.n();
             }
 
             // Publishes directly only when every check here passes and "publish_actions" is
             // granted. Every other case opens FacebookActivity with the same four extras.
-            if (accessToken != null &&
-                    accessToken.r() &&
-                    profile != null && profile.e()) {
+            if (session != null &&
+                    session.r() &&
+                    state != null && state.e()) {
 
                 boolean jaAutorizado = false;
 
-                List<String> autorizacoes = accessToken.m();
+                List<String> autorizacoes = session.m();
                 for (String autorizacao : autorizacoes) {
                     // Exact, case-sensitive match on the permission name; the loop stops at the
                     // first hit.

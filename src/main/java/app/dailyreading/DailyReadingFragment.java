@@ -131,21 +131,21 @@ public class DailyReadingFragment extends c_2
                     // ending in 2 gives "2º Trimestre - " plus the subject.
                     String subject = record.quarter.substring(record.quarter.length() - 1) + "º Trimestre -" + " " + record.subject;
 
-                    String verse_start = record.verse;
-                    String verse_end = record.verse;
+                    String verseStart = record.verse;
+                    String verseEnd = record.verse;
 
                     // A range such as "3-7" gives start 3 and end 7; a single verse uses the same
                     // number for both.
                     if(record.verse.contains("-"))
                     {
-                        verse_start = record.verse.split("-")[0];
-                        verse_end = record.verse.split("-")[1];
+                        verseStart = record.verse.split("-")[0];
+                        verseEnd = record.verse.split("-")[1];
                     }
 
                     String title = !record.title.isEmpty() ? record.title : "";
                     // A non-numeric chapter or verse, or a null text, throws here; the catch below
                     // drops only that record.
-                    String text = new VerseDao(e()).getVerseText(record.book, Integer.parseInt(record.chapter), Integer.parseInt(verse_start), Integer.parseInt(verse_end));
+                    String text = new VerseDao(e()).getVerseText(record.book, Integer.parseInt(record.chapter), Integer.parseInt(verseStart), Integer.parseInt(verseEnd));
                     DailyReading reading = new DailyReading(record.id, month, day, year, lesson, subject, title, reference, !text.isEmpty() ? text : "");
                     array[index++] = reading;
                 }

@@ -15,7 +15,7 @@ public class VerseDao extends CursorDao
         super(context);
     }
 
-    public String getVerseText(String bookName, Integer chapter, Integer verse_start, Integer verse_end)
+    public String getVerseText(String bookName, Integer chapter, Integer verseStart, Integer verseEnd)
     {
         // Normalises the name: "Êx" becomes "Ex", "Jó" becomes "Joo", and otherwise only the last
         // character is lowercased, e.g. "GN" becomes "Gn". An empty name throws.
@@ -24,7 +24,7 @@ public class VerseDao extends CursorDao
         // Both range ends are inclusive.
         Cursor cursor = context.getContentResolver().query(LbmContentProvider.bibliaUri, new String[] { "versiculo", "texto" },
                 "livro = ? AND capitulo = ? AND versiculo >= ? AND versiculo <= ? ",
-                new String[] { bookName, chapter.toString(), verse_start.toString(), verse_end.toString() }, null);
+                new String[] { bookName, chapter.toString(), verseStart.toString(), verseEnd.toString() }, null);
 
         if(cursor != null)
         {
@@ -123,13 +123,13 @@ public class VerseDao extends CursorDao
         }
         if(current.chapter <= 1)
         {
-            Book nextBook = null;
+            Book previousBook = null;
             Cursor cursor = context.getContentResolver().query(LbmContentProvider.bibliaLivrosUri, Book.columns, "_id = ?", new String[]{Integer.valueOf(current.bookId - 1).toString()}, null);
             if (cursor != null && cursor.getCount() > 0)
             {
-                nextBook = new Book();
+                previousBook = new Book();
                 while (cursor.moveToNext())
-                    nextBook = BookDao.bookFromCursor(cursor);
+                    previousBook = BookDao.bookFromCursor(cursor);
 
                 cursor.close();
             }
@@ -138,9 +138,9 @@ public class VerseDao extends CursorDao
                 cursor.close();
             }
 
-            if(nextBook != null)
+            if(previousBook != null)
             {
-                previous = findVerse(nextBook.abbreviation, nextBook.chapterCount, 1);
+                previous = findVerse(previousBook.abbreviation, previousBook.chapterCount, 1);
             }
             else
             {

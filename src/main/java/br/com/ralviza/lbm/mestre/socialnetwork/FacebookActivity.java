@@ -31,21 +31,21 @@ public class FacebookActivity extends d_2 {
 	public static boolean publishing;
 	
 	/**
-	 * Returns with no effect and no error unless session.r() is true, n() gives a user whose e()
+	 * Returns with no effect and no error unless session.r() is true, n() gives a state whose e()
 	 * is true, and publishing is false.
 	 */
-	public static void publishFeedStory(Context context, String bookName, String lessonName, String year, String quarter) {
+	public static void publishFeedStory(Context context, String title, String text, String chapter, String date) {
 		k0 session = k0.j();
-		o0 user = session.n();
-		if (session.r() && user != null && user.e() && !publishing) {
+		o0 state = session.n();
+		if (session.r() && state != null && state.e() && !publishing) {
 			try {
 				publishing = true;
 				
 				// Compose the story
 				Bundle postParams = new Bundle();
-				postParams.putString("name", bookName);
-				postParams.putString("caption", "Leitura para " + quarter + " " + year);
-				postParams.putString("description", lessonName);
+				postParams.putString("name", title);
+				postParams.putString("caption", "Leitura para " + date + " " + chapter);
+				postParams.putString("description", text);
 				postParams.putString("link", "https://www.facebook.com/ExamplePublisherPage");
 				// The current time is appended, so the picture URL differs on every call.
 				postParams.putString("picture", "http://www.covers.example/images/cover.png"+"?d="+Calendar.getInstance().getTime());
@@ -109,7 +109,7 @@ public class FacebookActivity extends d_2 {
 		if (savedInstanceState == null) {
 			// Add the fragment on initial activity setup
 			contentFragment = new FacebookFragment();
-			i fragmentManager = (i) f();
+			i fragmentManager = f();
 			a_2 transaction = new a_2(fragmentManager);
 			transaction.e(android.R.id.content, contentFragment, null, 1);
 			transaction.d();
