@@ -36,13 +36,13 @@ public class BaseNavigator extends ViewGroup {
 				if (uri != null && isReference(uri))
 					showReference(uri);
 				else
-					refreshView();
+					onTap();
 				return true;
 			}
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-				showSearch();
+				onDrag();
 				return true;
 			}
 
@@ -90,11 +90,11 @@ public class BaseNavigator extends ViewGroup {
 	}
 
 	/** Called on a single tap that is not on a reference link. */
-	public void refreshView() {
+	public void onTap() {
 	}
 
 	/** Called on a drag. */
-	public void showSearch() {
+	public void onDrag() {
 	}
 
 	/** Called on a tap on a link whose URI is a reference. */

@@ -62,8 +62,8 @@ public class DocumentRenderer {
 		float zoom = resolution / 72;
 		Matrix ctm = new Matrix(zoom, zoom);
 		RectI bbox = new RectI(page.getBounds().transform(ctm));
-		float xscale = (float) width / (float) (bbox.x1 - bbox.x0);
-		float yscale = (float) height / (float) (bbox.y1 - bbox.y0);
+		float xscale = (float) width / (bbox.x1 - bbox.x0);
+		float yscale = (float) height / (bbox.y1 - bbox.y0);
 		// Stretches the page to fill exactly width by height pixels, whatever its aspect ratio.
 		ctm.scale(xscale, yscale);
 

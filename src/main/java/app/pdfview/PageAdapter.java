@@ -2,6 +2,7 @@ package app.pdfview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.AsyncTask;
@@ -86,8 +87,7 @@ public class PageAdapter extends BaseAdapter {
 				pageView.busyIndicator.setIndeterminate(true);
 				pageView.addView(pageView.busyIndicator);
 			}
-			// -1 is opaque white.
-			pageView.setBackgroundColor(-1);
+			pageView.setBackgroundColor(Color.WHITE);
 
 			// Background thread to get page information
 			final PageView pageViewRef = pageView;

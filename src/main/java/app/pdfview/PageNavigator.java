@@ -121,17 +121,17 @@ public class PageNavigator extends BaseNavigator {
 	}
 
 	@Override
-	public void refreshView() {
-		// A tap shows hidden buttons. When they are already shown, it hides them only if host.r is
-		// 1.
+	public void onTap() {
+		// A tap shows hidden buttons. When they are already shown, it hides them only if
+		// host.tapMode is 1.
 		if (!host.mButtonsVisible)
 			host.showButtons();
-		else if (host.r == 1)
+		else if (host.tapMode == 1)
 			host.hideButtons();
 	}
 
 	@Override
-	public void showSearch() {
+	public void onDrag() {
 		host.hideButtons();
 		return;
 	}

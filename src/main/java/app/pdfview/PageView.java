@@ -2,6 +2,7 @@ package app.pdfview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.AsyncTask;
@@ -37,7 +38,7 @@ public class PageView extends ViewGroup {
 		bitmap = sharedBitmap;
 		imageView = new PageImageView(context);
 		addView(imageView);
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 	}
 
 	public int getPage() {
@@ -67,7 +68,7 @@ public class PageView extends ViewGroup {
 			public Void run(Cookie cookie, Void... args) {
 				// The bitmap and the renderer are shared by all pages, so one page draws at a time.
 				synchronized (renderer) {
-					bitmap.eraseColor(-1);
+					bitmap.eraseColor(Color.WHITE);
 					renderer.renderPage(bitmap, page, w, h, 0, 0, cookie);
 				}
 				return null;

@@ -61,7 +61,7 @@ public class DocumentActivity extends Activity {
 	/** The billing client (an e.a.a.a.f) once connected, else null. */
 	public Object W;
 	/** 1: a tap on shown buttons hides them. */
-	public int r = 1;
+	public int tapMode = 1;
 	/** Outcome of the last purchase check; null while one runs. */
 	public static Boolean c;
 
