@@ -216,7 +216,6 @@ public class GlossaryFragment extends c_2 {
 
     public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_glossario, container, false);
-        view.getContext();
         this.listView = (ListView) view.findViewById(R.id.listViewGlossario);
         this.sidebar = (Sidebar) view.findViewById(R.id.sideBar);
         this.searchEditText = (EditText) view.findViewById(R.id.searchEditTextGlossario);

@@ -335,8 +335,7 @@ public class CommentSync {
 	@SuppressWarnings("deprecation")
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = null;
-		activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		// Requires the active network to be both connected and available.
 		boolean networkAvailable = (activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable());
 		return networkAvailable;

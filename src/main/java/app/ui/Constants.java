@@ -5,7 +5,7 @@ import android.graphics.Paint;
 public class Constants {
 
 	/**
-	 * Zero. JustifiedTextView uses it as the fill limit and as "no extra spacing".
+	 * Zero. TextViewPlus uses it as the fill limit and as "no extra spacing".
 	 */
 	public final static int NONE = 0;
 	

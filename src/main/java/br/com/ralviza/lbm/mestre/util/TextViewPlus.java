@@ -50,7 +50,7 @@ public class TextViewPlus extends TextView {
 		lines = getText().toString().split("((?<=\n)|(?=\n))");
 
 		// Get the line height relative to the text size and measure a space
-		lineHeight = (float) getLineHeight() - 0.5f;
+		lineHeight = getLineHeight() - 0.5f;
 		// drawText takes the baseline as y, so the first line starts one line height down.
 		cursorY = lineHeight;
 		spaceWidth = paint.measureText(" ");
@@ -89,7 +89,7 @@ public class TextViewPlus extends TextView {
 
 			// Calculate how much extra spacing we need for between each word
 			// for the text to fill the width of the TextView
-			wordSpacing = (lineSpare != Float.MIN_VALUE) ? lineSpare / (lineWords.length - 1) : (float) Constants.NONE;
+			wordSpacing = (lineSpare != Float.MIN_VALUE) ? lineSpare / (lineWords.length - 1) : Constants.NONE;
 
 			// Draw the words of the line extra spacing
 			for (String word : lineWords) {
