@@ -215,7 +215,6 @@ public class FacebookFragment extends a.b.b.a.c_2 {
         k0.h statusCallback = sessionStatusCallback;
         s0 helper = new s0(activity, statusCallback);
         uiHelper = helper;
-        Objects.requireNonNull(helper);
 
         // Restore the active session from the saved state, or create a new one
         k0 session = k0.j();

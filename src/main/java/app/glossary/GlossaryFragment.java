@@ -194,11 +194,11 @@ public class GlossaryFragment extends c_2 {
      * one-to-one.
      */
     public final GlossaryEntry[] convertWords(DictionaryEntry[] entries) {
-        GlossaryEntry[] glossaryEntryes;
+        GlossaryEntry[] glossaryEntries;
         if (entries == null) {
-            glossaryEntryes = new GlossaryEntry[0];
+            glossaryEntries = new GlossaryEntry[0];
         } else {
-            glossaryEntryes = new GlossaryEntry[entries.length];
+            glossaryEntries = new GlossaryEntry[entries.length];
         }
 
         int _count = 0;
@@ -206,12 +206,12 @@ public class GlossaryFragment extends c_2 {
         if (entries != null) {
             for (DictionaryEntry word : entries) {
                 GlossaryEntry entry =  new GlossaryEntry(word.id, word.word, word.description);
-                glossaryEntryes[_count] = entry;
+                glossaryEntries[_count] = entry;
                 _count++;
             }
         }
 
-        return glossaryEntryes;
+        return glossaryEntries;
     }
 
     public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

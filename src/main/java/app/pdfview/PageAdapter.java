@@ -90,7 +90,6 @@ public class PageAdapter extends BaseAdapter {
 			pageView.setBackgroundColor(Color.WHITE);
 
 			// Background thread to get page information
-			final PageView pageViewRef = pageView;
 			new AsyncTask<Void,Void,PointF>() {
 
 				public PointF doInBackground(Void... params) {
@@ -108,8 +107,8 @@ public class PageAdapter extends BaseAdapter {
 					// skips the load.
 					pageSizes.put(position, result);
 					// Check the page view is still on the screen before updating it
-					if (pageViewRef.getPage() == position) {
-						pageViewRef.setPageSize(position, result);
+					if (pageView.getPage() == position) {
+						pageView.setPageSize(position, result);
 					}
 				}
 			}.execute((Void)null);
