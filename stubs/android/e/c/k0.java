@@ -41,9 +41,9 @@ public class k0 implements Serializable {
 		f = appId != null ? appId : context.getPackageName();
 		p = cache != null ? cache : new q0(context);
 		g_2 = o0.CREATED;
-		if (loadToken && p.b() != null) {
-			token = p.b();
-			permissions = p.c();
+		if (loadToken && p.cachedToken() != null) {
+			token = p.cachedToken();
+			permissions = p.cachedPermissions();
 			g_2 = o0.CREATED_TOKEN_LOADED;
 		}
 	}
@@ -139,7 +139,7 @@ public class k0 implements Serializable {
 		o0 old;
 		List<h> targets;
 		synchronized (o) { old = g_2; g_2 = state; targets = new ArrayList<>(callbacks); }
-		if (p != null && (state.e() || state.d())) p.d(state.e() ? i() : null, m());
+		if (p != null && (state.e() || state.d())) p.save(state.e() ? i() : null, m());
 		if (this == j() && state.e() && !old.e()) broadcast("com.facebook.sdk.ACTIVE_SESSION_OPENED");
 		if (this == j() && state.d() && !old.d()) broadcast("com.facebook.sdk.ACTIVE_SESSION_CLOSED");
 		for (h callback : targets) callback.a(this, state, error);

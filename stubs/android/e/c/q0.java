@@ -8,17 +8,17 @@ import java.util.HashSet;
 import java.util.List;
 
 public class q0 {
-	public final SharedPreferences a;
+	public final SharedPreferences prefs;
 
-	public q0(Context context) { a = context.getSharedPreferences("com.facebook.SharedPreferencesTokenCachingStrategy.DEFAULT_KEY", 0); }
+	public q0(Context context) { prefs = context.getSharedPreferences("com.facebook.SharedPreferencesTokenCachingStrategy.DEFAULT_KEY", Context.MODE_PRIVATE); }
 
 	/** The cached token, or null; and the permissions cached with it. */
-	String b() { return a.getString("token", null); }
-	ArrayList<String> c() { return new ArrayList<>(a.getStringSet("permissions", new HashSet<String>())); }
+	String cachedToken() { return prefs.getString("token", null); }
+	ArrayList<String> cachedPermissions() { return new ArrayList<>(prefs.getStringSet("permissions", new HashSet<String>())); }
 
 	/** Stores the token with its permissions; a null token clears the cache. */
-	void d(String token, List<String> permissions) {
-		if (token == null) a.edit().clear().commit();
-		else a.edit().putString("token", token).putStringSet("permissions", new HashSet<>(permissions)).commit();
+	void save(String token, List<String> permissions) {
+		if (token == null) prefs.edit().clear().commit();
+		else prefs.edit().putString("token", token).putStringSet("permissions", new HashSet<>(permissions)).commit();
 	}
 }

@@ -111,7 +111,7 @@ public class FacebookFragment extends a.b.b.a.c_2 {
                 AppPrefs.setFacebookConnected(context, true);
 
                 SharedPreferences.Editor prefs = context
-                        .getSharedPreferences(AppPrefs.prefsName, 0).edit();
+                        .getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).edit();
 
                 prefs.putLong("PREF_FACEBOOK_ID", fbId);
                 prefs.putString("PREF_FACEBOOK_FIRST_NAME", fbFirstName);
@@ -443,7 +443,7 @@ public class FacebookFragment extends a.b.b.a.c_2 {
             // The pending controller key is reloaded from CONTROLLER_STORE_KEY preferences when
             // z.j(l.g) holds.
             if (z.j(l.g)) {
-                l.g = l.k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", 0)
+                l.g = l.k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", Context.MODE_PRIVATE)
                         .getString("PENDING_CONTROLLER_KEY", null);
             }
             if (!z.j(l.g)) {
@@ -457,7 +457,7 @@ public class FacebookFragment extends a.b.b.a.c_2 {
                     synchronized (l.class) {
                         if (!l.i) {
                             l.f = new Handler(Looper.getMainLooper());
-                            l.j = l.k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", 0)
+                            l.j = l.k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", Context.MODE_PRIVATE)
                                     .getInt("OBJECT_SUFFIX", 1);
                             l.b = new e.c.t0.e_2(l.k, l.a_5, new e.c.t0.e_2.e_3());
                             a.b.b.b.a_2 broadcastManager = a.b.b.b.a_2.a(l.k);

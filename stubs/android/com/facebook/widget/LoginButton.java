@@ -14,9 +14,9 @@ public class LoginButton extends Button {
 	/** The signed-in user the stand-in reports; only tests set it. */
 	public static f user;
 
-	public a.b.b.a.c_2 a;
-	public List<String> b = new ArrayList<>();
-	public g c;
+	public a.b.b.a.c_2 fragment;
+	public List<String> readPermissions = new ArrayList<>();
+	public g userInfoCallback;
 
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,16 +24,16 @@ public class LoginButton extends Button {
 		setOnClickListener(v -> login());
 	}
 
-	public void setFragment(a.b.b.a.c_2 fragment) { a = fragment; }
-	public void setReadPermissions(List<String> permissions) { b = permissions; }
-	public void setUserInfoChangedCallback(g callback) { c = callback; }
+	public void setFragment(a.b.b.a.c_2 fragment) { this.fragment = fragment; }
+	public void setReadPermissions(List<String> permissions) { readPermissions = permissions; }
+	public void setUserInfoChangedCallback(g callback) { userInfoCallback = callback; }
 
 	/** Opens the active session (a new one when there is none or it is closed) and reports user. */
 	private void login() {
 		k0 session = k0.j();
 		if (session == null || session.n().d()) k0.y(session = new k0(getContext(), null, null, true));
-		if (!session.r()) session.t(new k0.d_2(a, b), 0);
-		if (c != null) c.a(user);
+		if (!session.r()) session.t(new k0.d_2(fragment, readPermissions), 0);
+		if (userInfoCallback != null) userInfoCallback.a(user);
 	}
 
 	/** Told the user once the session is open. */

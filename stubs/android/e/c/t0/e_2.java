@@ -9,7 +9,7 @@ public class e_2 {
 	public final e_3 b;
 
 	public e_2(Context context, String tag, e_3 limits) {
-		a = context.getSharedPreferences(tag, 0);
+		a = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
 		b = limits;
 	}
 

@@ -34,7 +34,7 @@ public class l {
 		if (result.c != null) controller.a = result.c.getBooleanExtra("object_is_liked", controller.a);
 		if (b != null) b.b(controller.d + "|" + j, controller.a ? "1" : "0");
 		g = null;
-		k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", 0).edit().remove("PENDING_CONTROLLER_KEY").commit();
+		k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", Context.MODE_PRIVATE).edit().remove("PENDING_CONTROLLER_KEY").commit();
 	}
 
 	/** Brings up the controller for key from the cache and hands it the result. */

@@ -11,6 +11,6 @@ public class m extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		l.c.clear();
 		l.j++;
-		l.k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", 0).edit().putInt("OBJECT_SUFFIX", l.j).commit();
+		l.k.getSharedPreferences("com.facebook.LikeActionController.CONTROLLER_STORE_KEY", Context.MODE_PRIVATE).edit().putInt("OBJECT_SUFFIX", l.j).commit();
 	}
 }
