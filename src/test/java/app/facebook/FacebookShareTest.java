@@ -113,9 +113,9 @@ public class FacebookShareTest {
 		assertTrue(AppPrefs.isFacebookConnected(fb));
 		assertEquals(id, String.valueOf(user.facebookId));
 		assertEquals("Ana Silva ana@example.com", user.firstName + " " + user.lastName + " " + user.email);
-		HashMap<String, String> same = new HashMap<>();
-		same.put("FacebookId", id);
-		int serverId = JsonHttpClient.postJson(fb.getString(R.string.url_usuario_facebook_user), same)
+		HashMap<String, String> identity = new HashMap<>();
+		identity.put("FacebookId", id);
+		int serverId = JsonHttpClient.postJson(fb.getString(R.string.url_usuario_facebook_user), identity)
 				.getJSONObject("FacebookUser").getInt("Id");
 		assertEquals(serverId, (int) AppPrefs.getFacebookUserId(fb));
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -185,7 +186,7 @@ public class DocumentActivityTest {
 	}
 
 	private SharedPreferences prefs() {
-		return a.getSharedPreferences(AppPrefs.prefsName, 0);
+		return a.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
 	}
 
 	private void drawn() throws Exception {

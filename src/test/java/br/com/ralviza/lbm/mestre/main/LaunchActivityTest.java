@@ -6,6 +6,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TabWidget;
@@ -33,7 +34,7 @@ public class LaunchActivityTest {
 	public void setUp() throws Exception {
 		LbmDatabaseHelper.instance = null;
 		TestServer.start();
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.prefsName, 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
 	}
 
 	private LaunchActivity launch(BooleanSupplier done) throws Exception {
@@ -49,7 +50,7 @@ public class LaunchActivityTest {
 				.getJSONObject("FacebookUser").getInt("Id");
 	}
 
-	@Test // job 1: splash, versionCode kept, logged-in user registered, MainActivity with four tabs after 2 s
+	@Test // splash, versionCode kept, logged-in user registered, MainActivity with four tabs after 2 s
 	public void startRegistersUserAndOpensMain() throws Exception {
 		prefs.edit().putString("USER_LOGIN", "launch1").putString("USER_NAME", "Ana").putString("USER_CREATE_DATE", "2024-01-02 9:5").commit();
 		LaunchActivity launch = launch(() -> prefs.getInt(ID, 0) != 0);

@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -49,7 +50,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		LbmDatabaseHelper.instance = null;
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.prefsName, 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE);
 	}
 
 	static boolean shows(View v, String text) {
@@ -72,7 +73,7 @@ public class MainActivityTest {
 
 	private AlertDialog dialog() {
 		shadowOf(getMainLooper()).idle();
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private String message(AlertDialog d) {
@@ -98,7 +99,7 @@ public class MainActivityTest {
 		return ShadowPopupMenu.getLatestPopupMenu();
 	}
 
-	@Test // job 2: four tabs, the first selected and shown; choosing each marks it and shows its fragment
+	@Test // four tabs, the first selected and shown; choosing each marks it and shows its fragment
 	public void tabsSelectAndShowTheirFragment() throws Exception {
 		start(false);
 		TabWidget tabs = main.findViewById(android.R.id.tabs);
@@ -139,7 +140,7 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	@Test // job 3: logged-in menu, Desconectar clears the login, then the server refuses any login
+	@Test // logged-in menu, Desconectar clears the login, then the server refuses any login
 	public void logoutThenLoginFails() throws Exception {
 		TestServer.start();
 		start(true);
@@ -163,12 +164,11 @@ public class MainActivityTest {
 		start(false);
 		assertEquals(main.getString(R.string.user_pass_needed), message(login("", "senha1")));
 		assertEquals(main.getString(R.string.user_pass_needed), message(login("ana", " ")));
-		ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		assertEquals(main.getString(R.string.Internet_error), message(login("ana", "senha1")));
 	}
 
-	@Test // job 4: "Minha conta" shows name and login and disconnects; "Sobre" opens CreditosActivity
+	@Test // "Minha conta" shows name and login and disconnects; "Sobre" opens CreditosActivity
 	public void settingsPopup() {
 		start(true);
 		settings().getMenu().performIdentifierAction(R.id.menu_popup_minhaconta, 0);
