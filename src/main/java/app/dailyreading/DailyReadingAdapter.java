@@ -49,7 +49,6 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
 
         DailyReading reading = getItem(position);
 
-        String subject;
         TextView header;
         RelativeLayout layoutHeader;
         // Row 0 always shows its header. Later rows show it only when subject differs from the
@@ -58,11 +57,10 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
 
             header = (TextView) view.findViewById(R.id.headerLeituraDiaria);
             layoutHeader = (RelativeLayout) view.findViewById(R.id.layoutHeaderLeituraDiaria);
-            subject = reading.subject;
 
             header.setVisibility(View.VISIBLE);
             layoutHeader.setVisibility(View.VISIBLE);
-            header.setText(subject);
+            header.setText(reading.subject);
 
         } else {
 
@@ -77,11 +75,9 @@ public class DailyReadingAdapter extends ArrayAdapter<DailyReading> {
                 header.setVisibility(View.GONE);
                 layoutHeader.setVisibility(View.GONE);
             } else {
-                subject = reading.subject;
-
                 header.setVisibility(View.VISIBLE);
                 layoutHeader.setVisibility(View.VISIBLE);
-                header.setText(subject);
+                header.setText(reading.subject);
             }
         }
 
