@@ -23,7 +23,6 @@ import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.Locale;
 
 /**
  * Navigator for the document screen. It keeps the page counter and slider in step with the shown
@@ -109,10 +108,7 @@ public class PageNavigator extends BaseNavigator {
 			return;
 		}
 
-		// The counter is one-based: index 4 of 10 pages shows "5 / 10". Locale.ROOT keeps the
-		// digits plain ASCII.
-		host.mPageNumberView.setText(String.format(Locale.ROOT, "%d / %d", page + 1,
-				host.core.pageCount));
+		host.updatePageNumView(page);
 		// The slider has mPageSliderRes steps per page. With 10 pages and a res of 20, the max is
 		// 180 and page 4 sits at 80.
 		host.mPageSlider.setMax((host.core.pageCount - 1) * host.mPageSliderRes);

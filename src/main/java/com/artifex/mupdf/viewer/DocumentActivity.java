@@ -154,6 +154,8 @@ public class DocumentActivity extends Activity {
 	public void updatePageNumView(int index) {
 		if (core == null)
 			return;
+		// The counter is one-based: index 4 of 10 pages shows "5 / 10". Locale.ROOT keeps the
+		// digits plain ASCII.
 		mPageNumberView.setText(String.format(Locale.ROOT, "%d / %d", index + 1, core.pageCount));
 	}
 
